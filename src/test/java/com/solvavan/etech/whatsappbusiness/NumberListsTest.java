@@ -131,8 +131,9 @@ public class NumberListsTest {
         assertEquals(2, tab.mAdapter.getItemCount());
         assertEquals("Eve", tab.mAdapter.getItem(1).name);
 
-        tab.rec_selectAll.performClick();
-        Screens.await(() -> Myconstants.fabSend.getCount() == 2);
+        tap(tab.mRecyclerView, 1);
+        tab.rec_selectAll.performClick(); // Eve, already picked, is not picked twice
+        Screens.await(() -> !tab.progressDialog.isShowing());
         assertEquals(2, Myconstants.lstFinal.size());
         tap(tab.mRecyclerView, 0);
         assertFalse(tab.rec_selectAll.isChecked());
