@@ -150,7 +150,9 @@ public class CallLogsFragment extends Fragment {
                 mRecyclerView.setLayoutManager(layoutManager);
                 if (Myconstants.lstLogs != null) {
                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ctx, DividerItemDecoration.VERTICAL);
-                    mRecyclerView.addItemDecoration(dividerItemDecoration);
+                    // A refresh reattaches the adapter; the list keeps its one divider.
+                    if (mRecyclerView.getItemDecorationCount() == 0)
+                        mRecyclerView.addItemDecoration(dividerItemDecoration);
                     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     mAdapter = new com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter(Myconstants.lstLogs, true);
                     mRecyclerView.setAdapter(mAdapter);

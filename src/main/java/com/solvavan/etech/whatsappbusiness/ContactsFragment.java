@@ -160,7 +160,9 @@ public class ContactsFragment extends Fragment {
                 mRecyclerView.setLayoutManager(layoutManager);
                 if (Myconstants.lstContacts != null) {
                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ctx, DividerItemDecoration.VERTICAL);
-                    mRecyclerView.addItemDecoration(dividerItemDecoration);
+                    // A refresh reattaches the adapter; the list keeps its one divider.
+                    if (mRecyclerView.getItemDecorationCount() == 0)
+                        mRecyclerView.addItemDecoration(dividerItemDecoration);
                     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     mAdapter = new com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter(Myconstants.lstContacts, true);
                     mRecyclerView.setAdapter(mAdapter);
