@@ -36,7 +36,7 @@ public class CallLogsFragment extends Fragment {
     Context ctx;
     SwipeRefreshLayout swipeContainer;
     RecyclerView mRecyclerView;
-    com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter mAdapter;
+    mobileNumbersAdapter mAdapter;
     HomeActivity parentActivity;
     ProgressDialog progressDialog;
     CheckBox rec_selectAll;
@@ -49,8 +49,8 @@ public class CallLogsFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_call_logs, container, false);
         ctx = view.getContext();
         parentActivity = (HomeActivity) getActivity();
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_Mobiles);
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        mRecyclerView = view.findViewById(R.id.recycler_Mobiles);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         // The call log is cached in Myconstants.lstLogs. A recreated fragment reuses it, and only
         // the first load or a pull-to-refresh reads the log again.
         if (Myconstants.lstLogs == null)
@@ -69,8 +69,8 @@ public class CallLogsFragment extends Fragment {
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
 
-        rec_selectAll = (android.widget.CheckBox) view.findViewById(R.id.rec_selectAll);
-        EditText txtSearch = (EditText) view.findViewById(R.id.txtSearch);
+        rec_selectAll = view.findViewById(R.id.rec_selectAll);
+        EditText txtSearch = view.findViewById(R.id.txtSearch);
         rec_selectAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -84,7 +84,7 @@ public class CallLogsFragment extends Fragment {
                 progressDialog.show();
                 // The box's state after the click decides the action: checked selects every
                 // adapter row, and unchecked deselects them.
-                new CallLogsFragment.checkAll(parentActivity, rec_selectAll.isChecked()).execute();
+                new checkAll(parentActivity, rec_selectAll.isChecked()).execute();
             }
         });
 
@@ -105,7 +105,7 @@ public class CallLogsFragment extends Fragment {
             public void afterTextChanged(Editable s) {
             }
         });
-        TextInputLayout searchWrapper = (TextInputLayout) view.findViewById(R.id.searchWrapper);
+        TextInputLayout searchWrapper = view.findViewById(R.id.searchWrapper);
         setInputTextLayoutColor(searchWrapper, txtSearch, getResources().getColor(R.color.colorPrimaryDark));
         return view;
     }
@@ -154,13 +154,13 @@ public class CallLogsFragment extends Fragment {
                     if (mRecyclerView.getItemDecorationCount() == 0)
                         mRecyclerView.addItemDecoration(dividerItemDecoration);
                     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                    mAdapter = new com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter(Myconstants.lstLogs, true);
+                    mAdapter = new mobileNumbersAdapter(Myconstants.lstLogs, true);
                     mRecyclerView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     // A tap toggles one row through markSelected. Any error goes to a snackbar,
                     // and the list still redraws, so the row shows whatever state markSelected
                     // left.
-                    mAdapter.setOnItemClickListener(new com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter.MyClickListener() {
+                    mAdapter.setOnItemClickListener(new mobileNumbersAdapter.MyClickListener() {
 
                         @Override
                         public void onItemClick(int position, View v) {

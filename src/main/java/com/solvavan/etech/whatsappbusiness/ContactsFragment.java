@@ -38,7 +38,7 @@ public class ContactsFragment extends Fragment {
     View view;
     SwipeRefreshLayout swipeContainer;
     RecyclerView mRecyclerView;
-    com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter mAdapter;
+    mobileNumbersAdapter mAdapter;
     HomeActivity parentActivity;
     CheckBox rec_selectAll;
     EditText txtSearch;
@@ -51,10 +51,10 @@ public class ContactsFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_contacts, container, false);
         ctx = view.getContext();
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_Mobiles);
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        mRecyclerView = view.findViewById(R.id.recycler_Mobiles);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         parentActivity = (HomeActivity) getActivity();
-        rec_selectAll = (android.widget.CheckBox) view.findViewById(R.id.rec_selectAll);
+        rec_selectAll = view.findViewById(R.id.rec_selectAll);
         // Contacts are cached in Myconstants.lstContacts. A recreated fragment reuses them, and
         // only the first load or a pull-to-refresh queries again.
         if (Myconstants.lstContacts == null)
@@ -72,7 +72,7 @@ public class ContactsFragment extends Fragment {
                 android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
-        txtSearch = (EditText) view.findViewById(R.id.txtSearch);
+        txtSearch = view.findViewById(R.id.txtSearch);
         rec_selectAll.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -106,7 +106,7 @@ public class ContactsFragment extends Fragment {
 
             }
         });
-        TextInputLayout searchWrapper = (TextInputLayout) view.findViewById(R.id.searchWrapper);
+        TextInputLayout searchWrapper = view.findViewById(R.id.searchWrapper);
         setInputTextLayoutColor(searchWrapper, txtSearch, getResources().getColor(R.color.colorPrimaryDark));
         return view;
     }
@@ -164,11 +164,11 @@ public class ContactsFragment extends Fragment {
                     if (mRecyclerView.getItemDecorationCount() == 0)
                         mRecyclerView.addItemDecoration(dividerItemDecoration);
                     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                    mAdapter = new com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter(Myconstants.lstContacts, true);
+                    mAdapter = new mobileNumbersAdapter(Myconstants.lstContacts, true);
                     mRecyclerView.setAdapter(mAdapter);
                     // A tap toggles one row through markSelected. Errors go to a snackbar, and the
                     // list still redraws so the row shows its current state.
-                    mAdapter.setOnItemClickListener(new com.solvavan.etech.whatsappbusiness.Adapters.mobileNumbersAdapter.MyClickListener() {
+                    mAdapter.setOnItemClickListener(new mobileNumbersAdapter.MyClickListener() {
 
                         @Override
                         public void onItemClick(int position, View v) {

@@ -315,7 +315,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * As with text, a missing stream extra leaves messageType unchanged.
      */
     void handleSendImage(Intent intent) {
-        Myconstants.msgUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Myconstants.msgUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (Myconstants.msgUri != null) {
             Myconstants.messageType = "IMAGE";
             myFunctions.showSuccessSnackbar(coordinatorLayout, ctx, "Select List and Click on send!");
