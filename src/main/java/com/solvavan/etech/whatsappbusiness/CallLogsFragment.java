@@ -127,8 +127,8 @@ public class CallLogsFragment extends Fragment {
             fFocusedTextColor.setAccessible(true);
             ColorStateList mFocusedTextColor = new ColorStateList(new int[][]{{0}}, new int[]{color});
             fFocusedTextColor.set(layout, mFocusedTextColor);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -202,9 +202,9 @@ public class CallLogsFragment extends Fragment {
 
                     // This walks the adapter's rows, not lstLogs directly.
                     for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                        // The flag is set before the limit check, so line 187 has to undo it.
-                        // Otherwise the row that hit the limit would show as selected without
-                        // being in lstFinal.
+                        // The flag is set before the limit check, so the limit branch below has to
+                        // undo it. Otherwise the row that hit the limit would show as selected
+                        // without being in lstFinal.
                         mAdapter.getItem(i).isSelected = value;
                         if (value) {
                             // Selection stops at Myconstants.PointsEarned entries in lstFinal.

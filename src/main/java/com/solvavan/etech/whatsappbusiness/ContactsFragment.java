@@ -126,8 +126,8 @@ public class ContactsFragment extends Fragment {
             fFocusedTextColor.setAccessible(true);
             ColorStateList mFocusedTextColor = new ColorStateList(new int[][]{{0}}, new int[]{color});
             fFocusedTextColor.set(layout, mFocusedTextColor);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -215,8 +215,8 @@ public class ContactsFragment extends Fragment {
                 if (mAdapter != null) {
 
                     for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                        // The flag is set before the check, so line 437 reverts it for the row
-                        // that hit the limit.
+                        // The flag is set before the check, so the limit branch below reverts it
+                        // for the row that hit the limit.
                         mAdapter.getItem(i).isSelected = value;
                         if (value) {
                             // The same limit applies here: once lstFinal reaches PointsEarned, the
