@@ -520,7 +520,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * granted at install, when context or permissions is null, and for an empty list.
      */
     public boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -784,11 +784,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // Any exception above lands here for a locale-only retry, which has no 91 default.
             try { //Second try if first try does not work
                 Toast.makeText(this.getApplicationContext(), "Trying to find Country Code", Toast.LENGTH_SHORT).show();
-                String country_prefix = "";
-                country_prefix = (String) m.get((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                Myconstants.CountryCode = (String) m.get((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? ctx.getResources().getConfiguration().getLocales().get(0).getCountry()
                         : ctx.getResources().getConfiguration().locale.getCountry()).toUpperCase());
-                Myconstants.CountryCode = country_prefix;
             } catch (Exception ex) {
                 myFunctions.showErrorSnackbar(coordinatorLayout, ctx, "Caanot read Default Country Code");
             }
